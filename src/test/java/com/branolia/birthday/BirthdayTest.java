@@ -1,0 +1,134 @@
+package com.branolia.birthday;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.Menu;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.domob.android.ads.DomobAdView;
+
+import com.google.ads.AdView;
+import com.mobclick.android.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's jobs (../shared/JOBS.md), each through `birthday` as Robolectric starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class BirthdayTest {
+
+	private static void pref(String file, String key, String value) {
+		RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE)
+				.edit().putString(key, value).commit();
+	}
+
+	private static String text(birthday activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String res(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** The titles that the options menu offers now. */
+	private static List<String> menu(birthday activity) {
+		activity.openOptionsMenu();
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < menu.size(); i++) {
+			titles.add(menu.getItem(i).getTitle().toString());
+		}
+		activity.closeOptionsMenu();
+		return titles;
+	}
+
+	/** Selects the options menu item titled with string resource `title`, which must be offered. */
+	private static void choose(birthday activity, int title) {
+		activity.openOptionsMenu();
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getTitle().toString().equals(res(title))) {
+				activity.closeOptionsMenu();
+				shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
+				return;
+			}
+		}
+		throw new AssertionError(res(title) + " not offered in " + menu(activity));
+	}
+
+	private static String help() {
+		return Html.fromHtml(res(R.string.tips), null, null).toString();
+	}
+
+	@Test
+	public void firstStartShowsHelpAndASavedDayAfterwards() {
+		birthday first = Robolectric.setupActivity(birthday.class);
+		assertEquals(help(), text(first, R.id.tv));
+		assertEquals(res(R.string.choose), text(first, R.id.pickDate));
+		assertTrue(first.getDatabasePath("data.db").exists());
+
+		pref("setting", "month", "0");
+		pref("setting", "day", "2");
+		assertEquals("1月2日", text(Robolectric.setupActivity(birthday.class), R.id.pickDate));
+	}
+
+	@Test
+	public void helpFromTheMenuOffersNoFavouriteItems() {
+		assertEquals(Arrays.asList(res(R.string.help)), menu(Robolectric.setupActivity(birthday.class)));
+
+		pref("setting", "month", "0");
+		pref("setting", "day", "2");
+		birthday activity = Robolectric.setupActivity(birthday.class);
+		assertEquals(Arrays.asList(res(R.string.fav_add), res(R.string.fav_view), res(R.string.help)),
+				menu(activity));
+		choose(activity, R.string.help);
+		assertEquals(help(), text(activity, R.id.tv));
+		assertEquals(Arrays.asList(res(R.string.fav_view), res(R.string.help)), menu(activity));
+	}
+
+	private static Class<?> adShown() {
+		ViewGroup layout = (ViewGroup) Robolectric.setupActivity(birthday.class)
+				.findViewById(R.id.linearLayout_AD);
+		assertEquals(1, layout.getChildCount());
+		return layout.getChildAt(0).getClass();
+	}
+
+	@Test
+	public void adBannerFollowsTheOnlineParameters() {
+		assertEquals(AdView.class, adShown());
+		pref(MobclickAgent.ONLINE_CONFIG, "domob_percent2", "100");
+		assertEquals(DomobAdView.class, adShown());
+		pref(MobclickAgent.ONLINE_CONFIG, "ad2", "admob");
+		assertEquals(AdView.class, adShown());
+		pref(MobclickAgent.ONLINE_CONFIG, "ad2", "domob");
+		assertEquals(DomobAdView.class, adShown());
+	}
+
+	@Test
+	public void favouritesInPrefsMoveIntoTheNewDatabase() {
+		pref("setting", "fav", "0-2,11-31,");
+		birthday activity = Robolectric.setupActivity(birthday.class);
+		ReaderDbAdapter db = new ReaderDbAdapter(activity).open();
+		assertEquals(Arrays.asList("1|2|", "12|31|"), db.fetchAllFav());
+		assertEquals(2, db.getArticleNum());
+		db.close();
+
+		CopyOfList1 list = Robolectric.setupActivity(CopyOfList1.class);
+		assertNotNull(list.getListAdapter());
+		assertEquals("12月31日 ", list.getListAdapter().getItem(1));
+	}
+}

@@ -1,0 +1,22 @@
+/* Stand-in for AdMob's banner view (com.google.ads.AdView): AdMob's servers can't be reached here,
+ * so the view holds its size and publisher id and only logs the requests it is asked to load. */
+package com.google.ads;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+	public final AdSize adSize;
+	public final String adUnitId;
+
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+		this.adSize = adSize;
+		this.adUnitId = adUnitId;
+	}
+
+	public void loadAd(AdRequest request) {
+		Log.d("AdView", "loadAd " + adSize + " for " + adUnitId);
+	}
+}
