@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.text.Html;
 import android.view.Menu;
 import android.view.ViewGroup;
@@ -26,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The app's jobs (../shared/JOBS.md), each through `birthday` as Robolectric starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +40,20 @@ public class BirthdayTest {
 	private static void pref(String file, String key, String value) {
 		RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE)
 				.edit().putString(key, value).commit();
+	}
+
+	/** Starts `birthday` with day `day` of month `month` (0-based) saved, as a later start does. */
+	private static birthday startOn(int month, int day) {
+		pref("setting", "month", "" + month);
+		pref("setting", "day", "" + day);
+		return Robolectric.setupActivity(birthday.class);
+	}
+
+	/** Asserts that `activity` shows day `date` ("M月D日") with the text that begins `text`. */
+	private static void assertShows(birthday activity, String date, String text) {
+		assertEquals(date, text(activity, R.id.pickDate));
+		String shown = text(activity, R.id.tv);
+		assertTrue(shown, shown.startsWith(text) && shown.endsWith(res(R.string.note)));
 	}
 
 	private static String text(birthday activity, int id) {
@@ -81,23 +101,57 @@ public class BirthdayTest {
 		assertEquals(res(R.string.choose), text(first, R.id.pickDate));
 		assertTrue(first.getDatabasePath("data.db").exists());
 
-		pref("setting", "month", "0");
-		pref("setting", "day", "2");
-		assertEquals("1月2日", text(Robolectric.setupActivity(birthday.class), R.id.pickDate));
+		assertShows(startOn(0, 2), "1月2日", "1月2日：這一天");
 	}
 
 	@Test
 	public void helpFromTheMenuOffersNoFavouriteItems() {
 		assertEquals(Arrays.asList(res(R.string.help)), menu(Robolectric.setupActivity(birthday.class)));
 
-		pref("setting", "month", "0");
-		pref("setting", "day", "2");
-		birthday activity = Robolectric.setupActivity(birthday.class);
+		birthday activity = startOn(0, 2);
 		assertEquals(Arrays.asList(res(R.string.fav_add), res(R.string.fav_view), res(R.string.help)),
 				menu(activity));
 		choose(activity, R.string.help);
 		assertEquals(help(), text(activity, R.id.tv));
 		assertEquals(Arrays.asList(res(R.string.fav_view), res(R.string.help)), menu(activity));
+	}
+
+	@Test
+	public void pickingADayShowsAndSavesIt() {
+		birthday activity = Robolectric.setupActivity(birthday.class);
+		activity.findViewById(R.id.pickDate).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(res(R.string.choose), shadowOf(dialog).getTitle());
+		dialog.updateDate(2000, 0, 2);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertShows(activity, "1月2日", "1月2日：這一天");
+		assertShows(Robolectric.setupActivity(birthday.class), "1月2日", "1月2日：這一天");
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void chinaReadsTheSimplifiedText() {
+		assertShows(startOn(0, 2), "1月2日", "1月2日：这一天");
+	}
+
+	@Test
+	public void aDayWithoutTextSaysSo() {
+		assertShows(startOn(5, 15), "6月15日", "file error!");
+		assertEquals(res(R.string.notFound), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void prevAndNextStepAcrossMonthsAndTheYear() {
+		birthday activity = startOn(11, 31);
+		activity.findViewById(R.id.next).performClick();
+		assertShows(activity, "1月1日", "1月1日：這一天");
+		activity.findViewById(R.id.prev).performClick();
+		assertShows(activity, "12月31日", "12月31日：這一天");
+
+		activity = startOn(2, 1);
+		activity.findViewById(R.id.prev).performClick();
+		assertShows(activity, "2月29日", "2月29日：這一天");
 	}
 
 	private static Class<?> adShown() {
