@@ -39,10 +39,10 @@ public class List1 extends ListActivity implements  AdapterView.OnItemClickListe
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		String [] b = fav.get(position).split("\\|");
+		String [] b = birthdays[position].split("-");
 		Intent i = new Intent();
 		Bundle mybundle = new Bundle();
-		mybundle.putString("m", b[0]);
+		mybundle.putString("m", "" + (Integer.parseInt(b[0]) + 1));
 		mybundle.putString("d", b[1]);
 		i.putExtras(mybundle);
 		setResult(RESULT_OK, i);

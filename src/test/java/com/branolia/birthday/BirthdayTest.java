@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.Html;
 import android.view.Menu;
@@ -152,6 +154,63 @@ public class BirthdayTest {
 		activity = startOn(2, 1);
 		activity.findViewById(R.id.prev).performClick();
 		assertShows(activity, "2月29日", "2月29日：這一天");
+	}
+
+	private static int background(birthday activity) {
+		return shadowOf(activity.findViewById(R.id.pickDate).getBackground()).getCreatedFromResId();
+	}
+
+	private static String setting(String key) {
+		return birthday.get(RuntimeEnvironment.getApplication(), key, null);
+	}
+
+	@Test
+	public void addingAFavouriteMarksTheDay() {
+		birthday activity = startOn(0, 2);
+		assertEquals(R.drawable.header_bg, background(activity));
+		choose(activity, R.string.fav_add);
+		assertEquals("1", setting("my-0-2"));
+		assertEquals("0-2,", setting("fav"));
+		assertEquals(R.drawable.header_bg_f, background(activity));
+		assertEquals(res(R.string.fav_del), menu(activity).get(0));
+	}
+
+	@Test
+	public void droppingAFavouriteUndoesIt() {
+		pref("setting", "fav", "11-31,");
+		birthday activity = startOn(0, 1);
+		choose(activity, R.string.fav_add);
+		choose(activity, R.string.fav_del);
+		assertEquals("0", setting("my-0-1"));
+		assertEquals("11-31,", setting("fav"));
+		assertEquals(R.drawable.header_bg, background(activity));
+		assertEquals(res(R.string.fav_add), menu(activity).get(0));
+	}
+
+	@Test
+	public void theFavouritesListOpensTheTappedDay() {
+		birthday activity = startOn(0, 1);
+		choose(activity, R.string.fav_add);
+		activity.findViewById(R.id.next).performClick();
+		choose(activity, R.string.fav_add);
+		activity.findViewById(R.id.next).performClick();
+		choose(activity, R.string.fav_view);
+
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		List1 list = Robolectric.buildActivity(List1.class, request).setup().get();
+		assertEquals(2, list.getListAdapter().getCount());
+		assertEquals("1月1日", list.getListAdapter().getItem(0));
+		assertEquals("1月2日", list.getListAdapter().getItem(1));
+		shadowOf(list.getListView()).performItemClick(1);
+		assertTrue(list.isFinishing());
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+		assertShows(activity, "1月2日", "1月2日：這一天");
+	}
+
+	@Test
+	public void theFavouritesListSaysWhenThereAreNone() {
+		Robolectric.setupActivity(List1.class);
+		assertEquals("当前没有收藏的生日，请返回", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Class<?> adShown() {
