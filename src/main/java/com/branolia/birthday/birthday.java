@@ -54,6 +54,8 @@ public class birthday extends Activity {
         
         requestWindowFeature(Window.FEATURE_NO_TITLE); 
         setContentView(R.layout.main);
+        myUser = new UserDialog();
+        myUser.fistOpen(this, this);
         //友盟的updata官,可以在线更改 ...
         MobclickAgent.updateOnlineConfig(this);  
         

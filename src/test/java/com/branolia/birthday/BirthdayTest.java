@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,9 @@ import android.os.Looper;
 import android.text.Html;
 import android.view.Menu;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.domob.android.ads.DomobAdView;
@@ -211,6 +215,18 @@ public class BirthdayTest {
 	public void theFavouritesListSaysWhenThereAreNone() {
 		Robolectric.setupActivity(List1.class);
 		assertEquals("当前没有收藏的生日，请返回", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theStartAsksForTheUsersDetails() {
+		Robolectric.setupActivity(birthday.class);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		((EditText) dialog.findViewById(R.id.myName)).setText("小明");
+		((DatePicker) dialog.findViewById(R.id.myBirthday)).updateDate(1990, 4, 6);
+		((CheckBox) dialog.findViewById(R.id.notifyMe)).setChecked(true);
+		dialog.findViewById(R.id.viewBtn).performClick();
+		assertEquals("test myName=小明 date=199046 notify=true", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Class<?> adShown() {
