@@ -17,6 +17,6 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		Log.d("AdView", "loadAd " + adSize + " for " + adUnitId);
+		Log.d("AdView", "loadAd for " + adUnitId);
 	}
 }

@@ -1,6 +1,5 @@
 package com.branolia.birthday;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -84,16 +83,10 @@ public class BirthdayTest {
 
 	/** Selects the options menu item titled with string resource `title`, which must be offered. */
 	private static void choose(birthday activity, int title) {
-		activity.openOptionsMenu();
+		List<String> offered = menu(activity);
+		assertTrue(res(title) + " not offered in " + offered, offered.contains(res(title)));
 		Menu menu = shadowOf(activity).getOptionsMenu();
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).getTitle().toString().equals(res(title))) {
-				activity.closeOptionsMenu();
-				shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
-				return;
-			}
-		}
-		throw new AssertionError(res(title) + " not offered in " + menu(activity));
+		shadowOf(activity).clickMenuItem(menu.getItem(offered.indexOf(res(title))).getItemId());
 	}
 
 	private static String help() {
