@@ -244,7 +244,7 @@ public class birthday extends Activity {
     		total+=(mMonth +"-"+mDay+",");  
     	}else
     	{
-    		total=total.replace((mMonth +"-"+mDay+","),"");
+    		total=(","+total).replace((","+mMonth +"-"+mDay+","),",").substring(1);
     	}
     	set("fav",total);    	
     	isFavoutite=add;

@@ -174,12 +174,12 @@ public class BirthdayTest {
 
 	@Test
 	public void droppingAFavouriteUndoesIt() {
-		pref("setting", "fav", "11-31,");
+		pref("setting", "fav", "11-31,10-1,");
 		birthday activity = startOn(0, 1);
 		choose(activity, R.string.fav_add);
 		choose(activity, R.string.fav_del);
 		assertEquals("0", setting("my-0-1"));
-		assertEquals("11-31,", setting("fav"));
+		assertEquals("11-31,10-1,", setting("fav"));
 		assertEquals(R.drawable.header_bg, background(activity));
 		assertEquals(res(R.string.fav_add), menu(activity).get(0));
 	}
