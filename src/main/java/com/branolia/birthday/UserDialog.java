@@ -16,13 +16,13 @@ public class UserDialog {
 	private  View dialoglayout;
 	private Activity ac;
 	private Context ctx;
-	public void fistOpen(Context context,Activity activity){
+	public void firstOpen(Context context,Activity activity){
 		ctx=context;
 		ac=activity;
 		
 //	新开展示dialog提示用户输入自己的信息
 		if(this.isNewOpen()){
-		 Toast toast=Toast.makeText(ctx, "test open", 1);
+		 Toast toast=Toast.makeText(ctx, "test open", Toast.LENGTH_LONG);
 		 toast.show();
 		 
 		 AlertDialog.Builder builder=new AlertDialog.Builder(ctx);
@@ -65,7 +65,7 @@ public class UserDialog {
 		CheckBox ck=(CheckBox) dialoglayout.findViewById(R.id.notifyMe);
 		String mydate=""+dp.getYear()+dp.getMonth()+dp.getDayOfMonth();
 		
-		Toast toast=Toast.makeText(ctx,"test myName="+myName.getText()+" date="+mydate+" notify="+ck.isChecked(),1);
+		Toast toast=Toast.makeText(ctx,"test myName="+myName.getText()+" date="+mydate+" notify="+ck.isChecked(),Toast.LENGTH_LONG);
 		toast.show();
 	}
 	

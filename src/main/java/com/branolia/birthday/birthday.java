@@ -40,7 +40,7 @@ public class birthday extends Activity {
     private TextView tv;
     private ScrollView sc;
 
-    private boolean isFavoutite;
+    private boolean isFavourite;
     
     private boolean showHelp = true;
     private boolean showingHelp = false;
@@ -55,7 +55,7 @@ public class birthday extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE); 
         setContentView(R.layout.main);
         myUser = new UserDialog();
-        myUser.fistOpen(this, this);
+        myUser.firstOpen(this, this);
         //友盟的updata官,可以在线更改 ...
         MobclickAgent.updateOnlineConfig(this);  
         
@@ -247,7 +247,7 @@ public class birthday extends Activity {
     		total=(","+total).replace((","+mMonth +"-"+mDay+","),",").substring(1);
     	}
     	set("fav",total);    	
-    	isFavoutite=add;
+    	isFavourite=add;
     }
     
     
@@ -301,8 +301,8 @@ public class birthday extends Activity {
    
     	checkUser(mMonth,mDay);
 		//是否喜欢
-		isFavoutite=is_fav();
-		if (isFavoutite)
+		isFavourite=is_fav();
+		if (isFavourite)
 			pickDate.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_bg_f)); 
 		else
 			pickDate.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_bg)); 
@@ -323,8 +323,8 @@ public class birthday extends Activity {
 		
 		try{
 			InputStream input	= getAssets().open(filename);
-			int lenght      	= input.available();
-			byte[] buff 		= new byte[lenght];
+			int length      	= input.available();
+			byte[] buff 		= new byte[length];
 			input.read(buff);
 			input.close();
 			info 				= new String(buff);
@@ -393,7 +393,7 @@ public class birthday extends Activity {
 		    {	
 			if (!showingHelp)
 			{
-				if (isFavoutite)
+				if (isFavourite)
 				{
 			    	menu.add(0, NOTFAV, 0,getStringRes(R.string.fav_del)).setIcon(
 					        android.R.drawable.star_big_off);
