@@ -53,13 +53,13 @@ public class BranoliaAD {
 		LinearLayout layout = (LinearLayout) ctx.findViewById(pid);
 		layout.removeAllViews();
 		if (ad.equalsIgnoreCase("admob")) {
-			AdView adView = new AdView(ctx, AdSize.BANNER, (String)ctx.getResources().getText(R.string.admob));
+			AdView adView = new AdView(ctx, AdSize.BANNER, ctx.getResources().getString(R.string.admob));
 			layout.addView(adView);
 			AdRequest request = new AdRequest();
 			adView.loadAd(request);
 		} else if(ad.equalsIgnoreCase("domob")) {
 			DomobAdView adview = new DomobAdView(ctx);
-			DomobAdManager.setPublisherId((String)ctx.getResources().getText(R.string.domob));
+			DomobAdManager.setPublisherId(ctx.getResources().getString(R.string.domob));
 			adview.setRequestInterval(20);
 			layout.addView(adview, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
