@@ -25,7 +25,7 @@ public class ReaderDbAdapter {
 	public static final int UPDATE_LIMIT = 30;
 
 	private static final String DATABASE_NAME = "data.db";
-	private static final String SQL_article = 
+	private static final String SQL_favDate = 
 		"CREATE TABLE favDate ( id INT PRIMARY KEY, month INT , day INT , users VARCHAR ( 255 ))";
 	private static final int DATABASE_VERSION = 5;
 
@@ -49,16 +49,14 @@ public class ReaderDbAdapter {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 
-			db.execSQL(SQL_article);
+			db.execSQL(SQL_favDate);
 			
 			// migrate favourites kept in preferences ("month-day," entries, month 0-based)
 			String total = birthday.get(ctx, "fav", "");
 			if (total.length() > 0) {
 				String [] birthdays = total.substring(0, total.length()-1).split(",");
-				String[] birthdays1 = birthdays.clone();
-				for (int i = 0; i < birthdays1.length; i++) {
-					String[] sp = birthdays1[i].split("-");
-					birthdays1[i] = (Integer.parseInt(sp[0])+1) + "月" + sp[1] + "日";
+				for (int i = 0; i < birthdays.length; i++) {
+					String[] sp = birthdays[i].split("-");
 					
 					String sql = "insert into favDate values (NULL,"+(Integer.parseInt(sp[0])+1)+","+sp[1]+",'')";
 					try {
@@ -111,16 +109,16 @@ public class ReaderDbAdapter {
 		}
 	}
 
-	public int getArticleNum() {
+	public int getFavNum() {
 		String sql = "select count(*) as num from favDate";
 		Cursor mCursor = mDb.rawQuery(sql, null);
-		int articleNum = 0;
+		int favNum = 0;
 		if (mCursor != null) {
 			mCursor.moveToFirst();
-			articleNum = mCursor.getInt(0);
+			favNum = mCursor.getInt(0);
 		}
 
-		return articleNum;
+		return favNum;
 	}
 
 	public void saveMagRow(Map<String, String> row) {

@@ -246,7 +246,7 @@ public class BirthdayTest {
 		birthday activity = Robolectric.setupActivity(birthday.class);
 		ReaderDbAdapter db = new ReaderDbAdapter(activity).open();
 		assertEquals(Arrays.asList("1|2|", "12|31|"), db.fetchAllFav());
-		assertEquals(2, db.getArticleNum());
+		assertEquals(2, db.getFavNum());
 		db.close();
 
 		CopyOfList1 list = Robolectric.setupActivity(CopyOfList1.class);
