@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app's jobs (../shared/JOBS.md), each through `birthday` as Robolectric starts it. */
+/** What the app does, each through `birthday` as Robolectric starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayTest {
 
